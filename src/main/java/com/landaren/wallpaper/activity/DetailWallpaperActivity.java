@@ -165,7 +165,7 @@ public class DetailWallpaperActivity extends AppCompatActivity {
         final TextView tvTitle = toolbar.findViewById(R.id.toolbarTextView);
 
         tvTitle.setText(WallpaperData.wallpapers.get(currentPosition).title);
-        getSupportActionBar().n();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
 
