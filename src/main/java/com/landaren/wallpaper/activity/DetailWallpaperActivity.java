@@ -188,6 +188,7 @@ public class DetailWallpaperActivity extends AppCompatActivity {
 
                 Picasso.get().load(WallpaperData.wallpapers.get(currentPosition).imageUrl).into(wallpaperView, null);
                 tvTitle.setText(WallpaperData.wallpapers.get(currentPosition).title);
+                showFavorite();
 
             }
         });
@@ -206,6 +207,7 @@ public class DetailWallpaperActivity extends AppCompatActivity {
 
                 Picasso.get().load(WallpaperData.wallpapers.get(currentPosition).imageUrl).into(wallpaperView, null);
                 tvTitle.setText(WallpaperData.wallpapers.get(currentPosition).title);
+                showFavorite();
 
             }
         });
@@ -377,6 +379,14 @@ public class DetailWallpaperActivity extends AppCompatActivity {
 
     }
 
+
+    /** Shows whether the wallpaper at currentPosition is a favorite, as onCreate does. */
+    private void showFavorite() {
+        ArrayList<Wallpaper> favorites = favoriteStore.getFavorites(this);
+        boolean contains = favorites != null && favorites.contains(WallpaperData.wallpapers.get(currentPosition));
+        fav.setBackground(getResources().getDrawable(contains ? R.drawable.ic_circle_fav_checked : R.drawable.ic_circle_fav));
+        fav.setTag(contains ? "red" : "gray");
+    }
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {

@@ -206,6 +206,11 @@ public class AppTest {
         DetailWallpaperActivity again = tap(1);
         assertEquals("red", again.fav.getTag());
         assertEquals("gray", tap(0).fav.getTag());
+        DetailWallpaperActivity paged = tap(1);
+        paged.findViewById(R.id.bnext).performClick();
+        assertEquals("gray", paged.fav.getTag());
+        paged.findViewById(R.id.bprev).performClick();
+        assertEquals("red", paged.fav.getTag());
         again.fav.performClick();
         assertEquals("gray", again.fav.getTag());
         assertEquals(R.drawable.ic_circle_fav, shadowOf(again.fav.getBackground()).getCreatedFromResId());
