@@ -1,11 +1,10 @@
 package task;
 
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
 import com.landaren.wallpaper.activity.DetailWallpaperActivity;
 
-/** Sets the shown wallpaper as the home screen's, then dismisses the activity's progress dialog. */
+/** Sets the shown wallpaper, once loaded, as the home screen's, then dismisses the activity's progress dialog. */
 public class SetLockHomeThread extends Thread {
 
     private final DetailWallpaperActivity activity;
@@ -16,12 +15,14 @@ public class SetLockHomeThread extends Thread {
 
     @Override
     public void run() {
-        final Bitmap bitmap = ((BitmapDrawable) activity.wallpaperView.getDrawable()).getBitmap();
+        final BitmapDrawable drawable = (BitmapDrawable) activity.wallpaperView.getDrawable();
         // setWallpaper shows a Toast, so it runs on the UI thread.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                activity.setWallpaper(bitmap);
+                if (drawable != null) {
+                    activity.setWallpaper(drawable.getBitmap());
+                }
                 activity.progressDialog.dismiss();
             }
         });

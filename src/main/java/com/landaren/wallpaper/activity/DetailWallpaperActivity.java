@@ -219,6 +219,9 @@ public class DetailWallpaperActivity extends AppCompatActivity {
 
 
                 Picasso.get().load(WallpaperData.wallpapers.get(currentPosition).imageUrl).into(wallpaperView, null);
+                if (wallpaperView.getDrawable() == null) {
+                    return;
+                }
                 wallpaperView.buildDrawingCache();
 
                 // The saved picture comes from the view's drawing cache, so it has the view's
@@ -264,9 +267,12 @@ public class DetailWallpaperActivity extends AppCompatActivity {
         setLockB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Uses whatever bitmap the view holds right now, so the image must already be
-                // loaded, and the cast only works for a BitmapDrawable.
+                // Uses whatever bitmap the view holds right now, so nothing is set before the
+                // image is loaded, and the cast only works for a BitmapDrawable.
                 final BitmapDrawable bitmapDrawable = (BitmapDrawable) wallpaperView.getDrawable();
+                if (bitmapDrawable == null) {
+                    return;
+                }
                 final Bitmap bitmap = bitmapDrawable.getBitmap();
                 try {
                     WallpaperManager wm = WallpaperManager.getInstance(getApplicationContext());
@@ -314,6 +320,9 @@ public class DetailWallpaperActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 final BitmapDrawable bitmapDrawable = (BitmapDrawable) wallpaperView.getDrawable();
+                if (bitmapDrawable == null) {
+                    return;
+                }
                 final Bitmap bitmap = bitmapDrawable.getBitmap();
                 try {
                     WallpaperManager wm = WallpaperManager.getInstance(getApplicationContext());

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.landaren.gachastylishoutfitideas.R;
+import com.squareup.picasso.Picasso;
 
 import config.AdSettings;
 import data.FavoritesStore;
@@ -156,9 +157,13 @@ public class AppTest {
     @Test
     public void saveWritesTheShownImageAndShowsAnInterstitial() throws Exception {
         DetailWallpaperActivity detail = tap(2);
+        File file = new File(MainActivity.downloadDir, "Blue Skirt.jpg");
+        Picasso.get().invalidate(WallpaperData.wallpapers.get(2).imageUrl);
+        detail.wallpaperView.setImageDrawable(null);
+        detail.findViewById(R.id.bdown).performClick();
+        assertFalse(file.exists());
         awaitImage(detail, Color.BLUE);
         detail.findViewById(R.id.bdown).performClick();
-        File file = new File(MainActivity.downloadDir, "Blue Skirt.jpg");
         assertTrue(shows(BitmapFactory.decodeStream(new FileInputStream(file)), Color.BLUE));
         assertEquals(Uri.fromFile(file), shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getData());
         assertEquals("Saved successfully Blue Skirt", ShadowToast.getTextOfLatestToast());
@@ -167,6 +172,10 @@ public class AppTest {
 
     @Test
     public void setsTheLockAndTheHomeScreen() throws Exception {
+        DetailWallpaperActivity loading = tap(1);
+        loading.wallpaperView.setImageDrawable(null);
+        loading.findViewById(R.id.imagesetlock).performClick();
+        loading.findViewById(R.id.imagesethome).performClick();
         DetailWallpaperActivity detail = tap(1);
         awaitImage(detail, Color.GREEN);
         ShadowWallpaperManager wallpapers = shadowOf(WallpaperManager.getInstance(detail));
@@ -182,6 +191,10 @@ public class AppTest {
     @Test
     @Config(shadows = SizedWallpaperManager.class)
     public void setThroughTheDialogScalesToTheDesiredSize() throws Exception {
+        DetailWallpaperActivity loading = tap(0);
+        loading.wallpaperView.setImageDrawable(null);
+        loading.findViewById(R.id.setlockhome).performClick();
+        await(() -> !loading.progressDialog.isShowing());
         DetailWallpaperActivity detail = tap(0);
         awaitImage(detail, Color.RED);
         detail.findViewById(R.id.setlockhome).performClick();
