@@ -76,7 +76,7 @@ public class DetailWallpaperActivity extends AppCompatActivity {
         menuToggle = findViewById(R.id.bfloat);
         favoriteStore =new FavoritesStore();
         direct = Environment.getExternalStorageDirectory();
-        dir = new File(direct.getAbsolutePath() + getString(com.ironsource.sdk.mediation.R.string.app_name));
+        dir = new File(direct, getString(com.ironsource.sdk.mediation.R.string.app_name));
 
         if(!dir.exists()) {
             dir.mkdirs();
@@ -255,8 +255,10 @@ public class DetailWallpaperActivity extends AppCompatActivity {
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(DetailWallpaperActivity.this, "Save failed " + WallpaperData.wallpapers.get(currentPosition).title, Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(DetailWallpaperActivity.this, "Save failed " + WallpaperData.wallpapers.get(currentPosition).title, Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -276,10 +278,12 @@ public class DetailWallpaperActivity extends AppCompatActivity {
                 final Bitmap bitmap = bitmapDrawable.getBitmap();
                 try {
                     WallpaperManager wm = WallpaperManager.getInstance(getApplicationContext());
-                    // The four-argument setBitmap and FLAG_LOCK need API 24. Below that the call
-                    // is skipped, but the toast and ad still run.
+                    // The four-argument setBitmap and FLAG_LOCK need API 24. Below that there is no
+                    // lock screen wallpaper to set, so the error toast shows instead.
                     if (Build.VERSION.SDK_INT >= 24) {
                         wm.setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK);
+                    } else {
+                        throw new IOException("FLAG_LOCK needs API 24");
                     }
                     Toast.makeText(DetailWallpaperActivity.this, "Wallpaper set Lock Screen", Toast.LENGTH_SHORT).show();
 
@@ -329,6 +333,8 @@ public class DetailWallpaperActivity extends AppCompatActivity {
 
                     if (Build.VERSION.SDK_INT >= 24) {
                         wm.setBitmap(bitmap, null, true, WallpaperManager.FLAG_SYSTEM);
+                    } else {
+                        wm.setBitmap(bitmap);
                     }
 
                     Toast.makeText(DetailWallpaperActivity.this, "Wallpaper set Home Screen", Toast.LENGTH_SHORT).show();
