@@ -3,7 +3,7 @@
 # target/test-classes), and aapt makes R and target/app.ap_ from their resources and the app's.
 set -e
 cd target
-res=() pkgs=com.ironsource.sdk.mediation:com.ironsource.adapters.facebook
+res=() pkgs=
 for aar in aar/*/*.aar; do
   d=${aar%.aar} out=classes
   [[ $aar == aar/test/* ]] && out=test-classes
@@ -14,4 +14,4 @@ for aar in aar/*/*.aar; do
 done
 mkdir -p gen
 aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml -S ../src/main/res "${res[@]}" \
-  -A ../src/main/assets -I /usr/share/android-framework-res/framework-res.apk -J gen --extra-packages $pkgs -F app.ap_
+  -A ../src/main/assets -I /usr/share/android-framework-res/framework-res.apk -J gen --extra-packages ${pkgs#:} -F app.ap_

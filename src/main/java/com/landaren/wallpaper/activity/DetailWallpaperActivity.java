@@ -76,7 +76,7 @@ public class DetailWallpaperActivity extends AppCompatActivity {
         menuToggle = findViewById(R.id.bfloat);
         favoriteStore =new FavoritesStore();
         direct = Environment.getExternalStorageDirectory();
-        dir = new File(direct, getString(com.ironsource.sdk.mediation.R.string.app_name));
+        dir = new File(direct, getString(R.string.app_name));
 
         if(!dir.exists()) {
             dir.mkdirs();
@@ -85,7 +85,7 @@ public class DetailWallpaperActivity extends AppCompatActivity {
 
         menuLayout = findViewById(R.id.menuFl);
 
-        Toolbar toolbar =  findViewById(com.ironsource.adapters.facebook.R.id.toolbar);
+        Toolbar toolbar =  findViewById(R.id.toolbar);
 
 
         fav = findViewById(R.id.imageView4);
