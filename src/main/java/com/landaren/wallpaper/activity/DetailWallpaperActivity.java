@@ -280,7 +280,7 @@ public class DetailWallpaperActivity extends AppCompatActivity {
                     WallpaperManager wm = WallpaperManager.getInstance(getApplicationContext());
                     // The four-argument setBitmap and FLAG_LOCK need API 24. Below that there is no
                     // lock screen wallpaper to set, so the error toast shows instead.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         wm.setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK);
                     } else {
                         throw new IOException("FLAG_LOCK needs API 24");
@@ -331,7 +331,7 @@ public class DetailWallpaperActivity extends AppCompatActivity {
                 try {
                     WallpaperManager wm = WallpaperManager.getInstance(getApplicationContext());
 
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         wm.setBitmap(bitmap, null, true, WallpaperManager.FLAG_SYSTEM);
                     } else {
                         wm.setBitmap(bitmap);
@@ -437,7 +437,7 @@ public class DetailWallpaperActivity extends AppCompatActivity {
 
             // Below API 24 nothing is set and no toast or ad appears, and an IOException is only
             // logged.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 myWallpaperManager.setBitmap(createdBitmap, null, true, WallpaperManager.FLAG_SYSTEM);
                 Toast.makeText(this, "Wallpaper set Home Screen", Toast.LENGTH_SHORT).show();
 
