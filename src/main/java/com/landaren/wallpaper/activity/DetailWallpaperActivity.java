@@ -63,7 +63,7 @@ public class DetailWallpaperActivity extends AppCompatActivity {
 
     public FavoritesStore favoriteStore;
     public ImageView backBtn;
-    public Button fav, downbtn, setHomeB, setLockB;
+    public Button fav, setLockHomeB, setHomeB, setLockB;
     public ImageView prevBtn, nextBtn, saveBtn;
     public File direct;
     public File dir;
@@ -89,7 +89,7 @@ public class DetailWallpaperActivity extends AppCompatActivity {
 
 
         fav = findViewById(R.id.imageView4);
-        downbtn = findViewById(R.id.setlockhome);
+        setLockHomeB = findViewById(R.id.setlockhome);
         backBtn = findViewById(R.id.imageView2);
 
         setHomeB = findViewById(R.id.imagesethome);
@@ -303,7 +303,7 @@ public class DetailWallpaperActivity extends AppCompatActivity {
             }
         });
 
-        downbtn.setOnClickListener(new View.OnClickListener() {
+        setLockHomeB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Kept in a field rather than a local, so it stays reachable after this handler
